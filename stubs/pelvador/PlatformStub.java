@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class PlatformStub {
 
-	public static final String API_PATH = "/api/vhallapi/v2/";
+	private static final String API_PATH = "/api/vhallapi/v2/";
 
 	private final HttpServer server;
 	private final String appKey;
