@@ -281,10 +281,10 @@ public class Webinar extends Common {
 				JSONObject dataListObject = dataObject.getJSONObject("list");
 				// Turns the keyed object into an array, for example {"a":{...},"b":{...}} becomes
 				// [{...},{...}]. The order follows the iteration order of the JSON keys.
-				Iterator iterator = dataListObject.keys();
+				Iterator<String> iterator = dataListObject.keys();
 				JSONArray jsonArray = new JSONArray();
 				while (iterator.hasNext()){
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					JSONObject value = dataListObject.getJSONObject(key);
 					// The count and duration fields are converted with the inherited parseInt, so
 					// string values such as "12" become numbers.
