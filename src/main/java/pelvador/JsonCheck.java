@@ -32,16 +32,16 @@ public class JsonCheck extends Common {
 		try {
 			if (jsonStr.equals(""))
 			{
-				String sname = null;
-				while ( (sname = bufferedReader.readLine()) != null ) {
-					jsonStr += sname;
+				String line = null;
+				while ( (line = bufferedReader.readLine()) != null ) {
+					jsonStr += line;
 				}
 				bufferedReader.close();
 			}
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			Object localApiCatCheck = jsonObject.get(apiCat);
-			Object localAPiFuncCheck = new JSONObject(localApiCatCheck.toString()).get(apiFunc);
-			jsonCheck = new JSONObject(localAPiFuncCheck.toString());
+			Object localApiFuncCheck = new JSONObject(localApiCatCheck.toString()).get(apiFunc);
+			jsonCheck = new JSONObject(localApiFuncCheck.toString());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
