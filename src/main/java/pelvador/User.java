@@ -18,8 +18,7 @@ public class User extends Common {
 	private void checkLocalHead(HashMap<String, Object> param) throws Exception {
 		// Checks only that a local_head path exists on disk. If the key is absent the check is
 		// skipped, but a null value for local_head throws NullPointerException.
-		Boolean paramLocalHeadExist = param.containsKey("local_head");
-		if (paramLocalHeadExist) {
+		if (param.containsKey("local_head")) {
 			File file = new File(param.get("local_head").toString());
 			if (!file.exists()) {
 				throw new Exception("上传头像文件不存在");
